@@ -1,0 +1,80 @@
+package com.ixnoro.libtorch7;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.util.Log;
+
+public class LibTorch extends Activity {
+
+    private Camera camera;
+    private boolean isCamaraActivated=false;
+    private boolean isLighOn;
+    private boolean isLighOff;
+    Camera.Parameters parameters;
+
+    public void startTorch() {
+        boolean isFlashAvailable=getPackageManager()
+                .hasSystemFeature(PackageManager.FEATURE_CAMERA);
+        if(!isFlashAvailable){
+            Log.e("err","Device has no camera!");
+            return;
+        }
+
+        parameters = camera.getParameters();
+
+    }
+
+    public void torchOnOff(){
+
+        // Since camaraAbierta alternates, every second call releases the camera instead.
+        if(camaraAbierta()){
+            // Both flags start false, so this branch runs only after the off branch set isLighOff.
+            if(!isLighOn && isLighOff){
+                Log.i("info","torch is turn off!");
+                parameters.setFlashMode("torch");
+                camera.setParameters(parameters);
+                camera.startPreview();
+                isLighOff=false;
+                isLighOn=true;
+
+            }
+            else{
+                Log.i("info","torch is turn on!");
+                parameters.setFlashMode("off");
+                camera.setParameters(parameters);
+                camera.stopPreview();
+                isLighOff=true;
+                isLighOn=false;
+            }
+        }
+        else{
+            closeTorch();
+        }
+    }
+    public void closeTorch(){
+        if(camera!=null){
+            camera.release();
+        }
+    }
+
+    /**
+     * Flips the active mark on each call: opens the camera and returns true, or only clears the
+     * mark and returns false.
+     */
+    public boolean camaraAbierta(){
+
+        if(!isCamaraActivated){
+            //camara libre
+            camera=Camera.open();
+            isCamaraActivated=true;
+        }
+        else{
+            //camara en uso
+            isCamaraActivated=false;
+        }
+
+        return isCamaraActivated;
+    }
+
+}
