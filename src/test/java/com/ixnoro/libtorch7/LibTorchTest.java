@@ -1,0 +1,23 @@
+package com.ixnoro.libtorch7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibTorchTest {
+
+    private final LibTorch torch = Robolectric.buildActivity(LibTorch.class).setup().get();
+
+    @Test
+    public void startTorchWithoutCameraLogsError() {
+        torch.startTorch();
+        assertEquals("Device has no camera!", ShadowLog.getLogsForTag("err").get(0).msg);
+        assertNull(torch.parameters);
+    }
+}
