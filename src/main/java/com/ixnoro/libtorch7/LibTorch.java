@@ -21,6 +21,7 @@ public class LibTorch extends Activity {
             return;
         }
 
+        camaraAbierta();
         parameters = camera.getParameters();
 
     }

@@ -2,12 +2,17 @@ package com.ixnoro.libtorch7;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibTorchTest {
@@ -19,5 +24,13 @@ public class LibTorchTest {
         torch.startTorch();
         assertEquals("Device has no camera!", ShadowLog.getLogsForTag("err").get(0).msg);
         assertNull(torch.parameters);
+    }
+
+    @Test
+    public void startTorchOpensCameraAndReadsItsParameters() {
+        shadowOf(torch.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        torch.startTorch();
+        Camera camera = ReflectionHelpers.getField(torch, "camera");
+        assertSame(camera.getParameters(), torch.parameters);
     }
 }
