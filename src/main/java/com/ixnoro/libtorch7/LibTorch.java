@@ -10,7 +10,7 @@ public class LibTorch extends Activity {
     private Camera camera;
     private boolean isCamaraActivated=false;
     private boolean isLighOn;
-    private boolean isLighOff;
+    private boolean isLighOff=true;
     Camera.Parameters parameters;
 
     public void startTorch() {
@@ -28,9 +28,7 @@ public class LibTorch extends Activity {
 
     public void torchOnOff(){
 
-        // Since camaraAbierta alternates, every second call releases the camera instead.
         if(camaraAbierta()){
-            // Both flags start false, so this branch runs only after the off branch set isLighOff.
             if(!isLighOn && isLighOff){
                 Log.i("info","torch is turn off!");
                 parameters.setFlashMode("torch");
@@ -60,8 +58,7 @@ public class LibTorch extends Activity {
     }
 
     /**
-     * Flips the active mark on each call: opens the camera and returns true, or only clears the
-     * mark and returns false.
+     * Opens the camera on the first call and marks it active; returns true while it is open.
      */
     public boolean camaraAbierta(){
 
@@ -72,7 +69,6 @@ public class LibTorch extends Activity {
         }
         else{
             //camara en uso
-            isCamaraActivated=false;
         }
 
         return isCamaraActivated;

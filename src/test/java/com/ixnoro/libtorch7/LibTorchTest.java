@@ -1,8 +1,10 @@
 package com.ixnoro.libtorch7;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
@@ -27,10 +29,22 @@ public class LibTorchTest {
     }
 
     @Test
-    public void startTorchOpensCameraAndReadsItsParameters() {
+    public void startTorchThenSwitchesLightAndReleasesCamera() {
         shadowOf(torch.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         torch.startTorch();
         Camera camera = ReflectionHelpers.getField(torch, "camera");
         assertSame(camera.getParameters(), torch.parameters);
+
+        torch.torchOnOff();
+        assertEquals("torch", camera.getParameters().getFlashMode());
+        assertTrue(shadowOf(camera).isPreviewing());
+        torch.torchOnOff();
+        assertEquals("off", camera.getParameters().getFlashMode());
+        assertFalse(shadowOf(camera).isPreviewing());
+        torch.torchOnOff();
+        assertEquals("torch", camera.getParameters().getFlashMode());
+
+        torch.closeTorch();
+        assertTrue(shadowOf(camera).isReleased());
     }
 }
