@@ -15,7 +15,7 @@ public class LibTorch extends Activity {
 
     public void startTorch() {
         boolean isFlashAvailable=getPackageManager()
-                .hasSystemFeature(PackageManager.FEATURE_CAMERA);
+                .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
         if(!isFlashAvailable){
             Log.e("err","Device has no camera!");
             return;
@@ -54,17 +54,21 @@ public class LibTorch extends Activity {
     public void closeTorch(){
         if(camera!=null){
             camera.release();
+            isCamaraActivated=false;
+            isLighOn=false;
+            isLighOff=true;
         }
     }
 
     /**
-     * Opens the camera on the first call and marks it active; returns true while it is open.
+     * Opens the camera and reads its parameters when it isn't open, and marks it active; returns true while it is open.
      */
     public boolean camaraAbierta(){
 
         if(!isCamaraActivated){
             //camara libre
             camera=Camera.open();
+            parameters=camera.getParameters();
             isCamaraActivated=true;
         }
         else{

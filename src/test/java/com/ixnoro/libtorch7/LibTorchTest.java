@@ -30,7 +30,7 @@ public class LibTorchTest {
 
     @Test
     public void startTorchThenSwitchesLightAndReleasesCamera() {
-        shadowOf(torch.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(torch.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         torch.startTorch();
         Camera camera = ReflectionHelpers.getField(torch, "camera");
         assertSame(camera.getParameters(), torch.parameters);
@@ -46,5 +46,17 @@ public class LibTorchTest {
 
         torch.closeTorch();
         assertTrue(shadowOf(camera).isReleased());
+        torch.startTorch();
+        torch.torchOnOff();
+        Camera reopened = ReflectionHelpers.getField(torch, "camera");
+        assertFalse(shadowOf(reopened).isReleased());
+        assertEquals("torch", reopened.getParameters().getFlashMode());
+    }
+
+    @Test
+    public void torchOnOffBeforeStartTorchSwitchesLightOn() {
+        torch.torchOnOff();
+        Camera camera = ReflectionHelpers.getField(torch, "camera");
+        assertEquals("torch", camera.getParameters().getFlashMode());
     }
 }
