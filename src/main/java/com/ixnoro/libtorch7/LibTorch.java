@@ -31,7 +31,7 @@ public class LibTorch extends Activity {
         if(camaraAbierta()){
             if(!isLighOn && isLighOff){
                 Log.i("info","torch is turn off!");
-                parameters.setFlashMode("torch");
+                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 camera.setParameters(parameters);
                 camera.startPreview();
                 isLighOff=false;
@@ -40,7 +40,7 @@ public class LibTorch extends Activity {
             }
             else{
                 Log.i("info","torch is turn on!");
-                parameters.setFlashMode("off");
+                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 camera.setParameters(parameters);
                 camera.stopPreview();
                 isLighOff=true;
